@@ -34,7 +34,7 @@ public class ClientesClient extends PrestashopClient {
 		try {
 			digest = MessageDigest.getInstance("MD5");
 			byte[] dig=digest.digest(password.getBytes());
-			String passwd=new String(dig);
+			String passwd=String.format("%032x", new java.math.BigInteger(1, dig));
 			cliente.setEmail(email);
 			cliente.setFirstname(name);
 			cliente.setLastname(lastname);
@@ -49,7 +49,7 @@ public class ClientesClient extends PrestashopClient {
 	private String makePost(String url, String entity) throws Exception{
 		HttpClient clienteweb = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url);
-		StringEntity strentity = new StringEntity(entity);
+		StringEntity strentity = new StringEntity(entity, "UTF-8");
 		strentity.setContentType("text/xml");
 		post.setEntity(strentity);
 		ResponseHandler<String> responsehandler = new BasicResponseHandler();
