@@ -47,20 +47,21 @@ public class Tienda {
 	private void atender(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		int i = path.indexOf("/api/customers/");
+		String id = i < 0 ? null : path.substring(i + "/api/customers/".length());
 		if (!autorizado(ex.getRequestHeaders().getFirst("Authorization"))) {
 			ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Webservice\"");
 			responder(ex, 401, "");
-		} else if (i < 0) {
+		} else if (id == null) {
 			responder(ex, 404, "");
-		} else if (ex.getRequestMethod().equals("POST") && path.endsWith("/api/customers/")) {
+		} else if (ex.getRequestMethod().equals("POST") && id.isEmpty()) {
 			crear(ex);
-		} else if (path.endsWith("/api/customers/")) {
+		} else if (id.isEmpty()) {
 			StringBuilder lista = new StringBuilder("<prestashop><customers>");
-			for (String id : clientes.keySet())
-				lista.append("<customer id=\"").append(id).append("\"/>");
+			for (String clave : clientes.keySet())
+				lista.append("<customer id=\"").append(clave).append("\"/>");
 			responder(ex, 200, lista + "</customers></prestashop>");
 		} else {
-			String cliente = clientes.get(path.substring(i + "/api/customers/".length()));
+			String cliente = clientes.get(id);
 			responder(ex, cliente == null ? 404 : 200, cliente == null ? "" : cliente);
 		}
 	}
