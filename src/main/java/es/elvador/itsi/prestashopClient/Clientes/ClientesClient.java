@@ -33,7 +33,7 @@ public class ClientesClient extends PrestashopClient {
 		MessageDigest digest;
 		try {
 			digest = MessageDigest.getInstance("MD5");
-			byte[] dig=digest.digest(password.getBytes());
+			byte[] dig=digest.digest(password.getBytes("UTF-8"));
 			String passwd=String.format("%032x", new java.math.BigInteger(1, dig));
 			cliente.setEmail(email);
 			cliente.setFirstname(name);
@@ -53,8 +53,12 @@ public class ClientesClient extends PrestashopClient {
 		strentity.setContentType("text/xml");
 		post.setEntity(strentity);
 		ResponseHandler<String> responsehandler = new BasicResponseHandler();
-		String respuesta = clienteweb.execute(post, responsehandler);
-		return respuesta;
+		try {
+			String respuesta = clienteweb.execute(post, responsehandler);
+			return respuesta;
+		} finally {
+			clienteweb.getConnectionManager().shutdown();
+		}
 	}
 	private String makeGet(String url){
 		HttpClient client = new DefaultHttpClient();
@@ -65,6 +69,8 @@ public class ClientesClient extends PrestashopClient {
 			return respuesta;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
