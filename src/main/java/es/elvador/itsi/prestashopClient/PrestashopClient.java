@@ -20,7 +20,6 @@ public abstract class PrestashopClient {
 	
 	protected String getAddress(){
 		String http= https?"https://":"http://";
-		String address = http+PrestashopApiKey+"@"+PrestashopHost+PrestashopPath+"/api/";
-		return address;
+		return http+PrestashopApiKey+"@"+PrestashopHost+PrestashopPath+"/api/";
 	}
 }

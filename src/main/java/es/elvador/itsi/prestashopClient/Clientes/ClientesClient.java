@@ -54,8 +54,7 @@ public class ClientesClient extends PrestashopClient {
 		post.setEntity(strentity);
 		ResponseHandler<String> responsehandler = new BasicResponseHandler();
 		try {
-			String respuesta = clienteweb.execute(post, responsehandler);
-			return respuesta;
+			return clienteweb.execute(post, responsehandler);
 		} finally {
 			clienteweb.getConnectionManager().shutdown();
 		}
@@ -65,8 +64,7 @@ public class ClientesClient extends PrestashopClient {
 		try {
 			HttpGet get = new HttpGet(url);
 			ResponseHandler<String> responsehandler = new BasicResponseHandler();
-			String respuesta = client.execute(get, responsehandler);
-			return respuesta;
+			return client.execute(get, responsehandler);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
