@@ -30,9 +30,8 @@ public class ClientesClient extends PrestashopClient {
 	public String createClient(String name, String lastname, String email, String password) {
 		String address=super.getAddress()+"customers/";
 		Cliente cliente = new Cliente();
-		MessageDigest digest;
 		try {
-			digest = MessageDigest.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			byte[] dig=digest.digest(password.getBytes("UTF-8"));
 			String passwd=String.format("%032x", new java.math.BigInteger(1, dig));
 			cliente.setEmail(email);
